@@ -1,0 +1,16 @@
+package com.elsatra.esiea.Association;
+
+/**
+ * The constructor takes the id before the name, unlike the field order.
+ */
+class Asso {
+
+    String nomasso, idasso, couleur, photo;
+
+    Asso(String idasso, String nomasso, String couleurr, String photo) {
+        this.nomasso = nomasso;
+        this.idasso = idasso;
+        this.couleur = couleurr;
+        this.photo = photo;
+    }
+}
