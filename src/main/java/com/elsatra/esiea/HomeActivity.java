@@ -471,8 +471,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                             JSONObject obj = new JSONObject(response);
                             JSONArray calendrier = obj.getJSONArray(TAG_CALENDRIER);
                             int length = calendrier.length();
-                            // The array size, the 2000 step in the slot index and the 1999 flush
-                            // test must change together, or the slot index runs past the array.
+                            // The array size, the 2000 step in the slot index, the 1999 flush
+                            // test and the flushed count must change together, or the slot index runs past the array.
                             BDD_ICAL[] Bdd_icalTab = new BDD_ICAL[2000];
 
 
@@ -503,10 +503,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                 Bdd_icalTab[i - (pos* 2000)] = new BDD_ICAL(id, dtstart, dtstop, salle, description, promo, groupe);
 
                                 // A batch is flushed when i reaches 1999, 3999, 5999 and so on.
-                                // The second argument is then the last filled index of the batch
-                                // (1999), and a fresh array replaces the flushed one.
+                                // The second argument is then the batch's count (2000), and a
+                                // fresh array replaces the flushed one.
                                 if (i ==1999+(pos*2000)) {
-                                    icalManager.addical(Bdd_icalTab, i-(pos*2000));
+                                    icalManager.addical(Bdd_icalTab, 2000);
                                     pos=pos+1;
                                     Bdd_icalTab = new BDD_ICAL[2000];
                                 }

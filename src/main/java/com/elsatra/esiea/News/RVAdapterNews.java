@@ -426,10 +426,9 @@ class RVAdapterNews extends RecyclerView.Adapter<RVAdapterNews.NewsViewHolder> {
             @Override
             public void onClick(View v) {
 
-                // This expects datedebut as "date time" separated by a space, with '-' and ':'
-                // inside the parts. That is a different shape from the 'T' pattern used for
-                // display. A value without a space makes nextToken throw NoSuchElementException.
-                StringTokenizer tokensdeb = new StringTokenizer(newsdatas.get(position).datedebut, " ");
+                // datedebut has the yyyy-MM-dd'T'HH:mm:ss shape read for display: the date and the
+                // time are split on the 'T', then on '-' and ':'.
+                StringTokenizer tokensdeb = new StringTokenizer(newsdatas.get(position).datedebut, "T");
                 String date = tokensdeb.nextToken();
                 String heuredeb = tokensdeb.nextToken();
 
@@ -443,9 +442,8 @@ class RVAdapterNews extends RecyclerView.Adapter<RVAdapterNews.NewsViewHolder> {
                 String mindebut = tokensdeb.nextToken();
 
 
-                // datefin must follow the same "date time" shape as datedebut, otherwise
-                // tokenizing throws.
-                StringTokenizer tokensfin = new StringTokenizer(newsdatas.get(position).datefin, " ");
+                // datefin has the same shape as datedebut.
+                StringTokenizer tokensfin = new StringTokenizer(newsdatas.get(position).datefin, "T");
                 date = tokensfin.nextToken();
                 String heurefin = tokensfin.nextToken();
 

@@ -6,16 +6,20 @@ import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.util.Log;
+import android.widget.ImageView;
 import android.widget.RemoteViews;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 
 import com.elsatra.esiea.R;
+import com.android.volley.toolbox.ImageRequest;
 import com.elsatra.esiea.SplashScreen;
+import com.elsatra.esiea.Utils.RequestQueueSingleton;
 import com.elsatra.esiea.Utils.SharedPrefManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -126,6 +130,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
             // Posted under randomInt so that a later icon callback can replace this same entry.
             mNotificationManager.notify(randomInt,mNotificationCompat.build());
+
+            // The association icon comes later: the listeners put it into the custom view and
+            // the large icon, or the launcher icon when it fails, and post again under randomInt.
+            ImageRequest iconRequest = new ImageRequest(message.getData().get(SplashScreen.TAG_ICONE_ASSO),
+                    new IconBitmapListener(this, mBuilder, mNotificationManager), 0, 0, ImageView.ScaleType.CENTER_INSIDE,
+                    Bitmap.Config.ARGB_8888, new IconErrorListener(this, mBuilder, mNotificationManager));
+            RequestQueueSingleton.getInstance(getApplicationContext()).getRequestQueue().add(iconRequest);
 
 
             // Used only for logging; the notification block of the message does not affect what is
