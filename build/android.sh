@@ -11,7 +11,7 @@ for file in "$target"/aars/*.aar; do
     aar=${file%.aar}/
     [ -d "$aar" ] || unzip -qo "$file" -d "$aar"
     for jar in "$aar"classes.jar "$aar"libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$target/classes"
+        [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes"
     done
     package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar"AndroidManifest.xml | head -n 1)
     [ -n "$package" ] && packages+=("$package")

@@ -58,6 +58,9 @@ public final class TestSupport {
         for (Class<?> c : new Class<?>[]{MySQLite.class, RequestQueueSingleton.class, SharedPrefManager.class}) {
             Field f = c.getDeclaredField("sInstance");
             f.setAccessible(true);
+            if (f.get(null) instanceof MySQLite) {
+                ((MySQLite) f.get(null)).close();
+            }
             f.set(null, null);
         }
     }
@@ -99,7 +102,11 @@ public final class TestSupport {
         if (url != null) {
             controller.get().url = url;
         }
-        controller.setup(saved);
+        if (saved == null) {
+            controller.setup();
+        } else {
+            controller.setup(saved);
+        }
         idle();
         return controller;
     }

@@ -72,8 +72,9 @@ public class RVAdapterContact extends RecyclerView.Adapter<RVAdapterContact.Cont
     public void onBindViewHolder(ContactViewHolder contactViewHolder, final int i) {
         String PACKAGE_NAME = context.getPackageName();
         // image holds a resource name; getIdentifier returns 0 when nothing matches, and
-        // getDrawable then throws, so each name must exist.
-        int imgId = context.getResources().getIdentifier(contactdatas.get(contactViewHolder.getAdapterPosition()).image, "drawable", PACKAGE_NAME);
+        // getDrawable then throws, so each name must exist. The leading '@' is dropped, since not
+        // every resource table resolves "@drawable/name".
+        int imgId = context.getResources().getIdentifier(contactdatas.get(contactViewHolder.getAdapterPosition()).image.replace("@", ""), "drawable", PACKAGE_NAME);
         contactViewHolder.image.setBackground(context.getResources().getDrawable(imgId));
 
         contactViewHolder.layout.setOnClickListener(new View.OnClickListener() {
