@@ -164,6 +164,7 @@ public final class TestSupport {
                     return;
                 }
                 byte[] out = bodies.get(path);
+                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
                 exchange.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
                 if (out != null) {
                     try (OutputStream os = exchange.getResponseBody()) {
