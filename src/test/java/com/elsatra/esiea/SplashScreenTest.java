@@ -98,6 +98,18 @@ public class SplashScreenTest {
     }
 
     @Test
+    public void aFailedDownloadClosesTheSplashWithoutHome() throws Exception {
+        server.answer("/version", "{\"version\":[{\"plateforme\":\"Android\",\"version\":\"100\"}]}")
+                .answer("/news", NEWS).answer("/groupe", GROUPES).answer("/membre", MEMBRES);
+        SplashScreen splash = launch().get();
+        TestSupport.idleUntil(splash::isFinishing);
+        Intent started;
+        while ((started = shadowOf(splash).getNextStartedActivity()) != null) {
+            assertFalse(HomeActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
+    }
+
+    @Test
     public void newerVersionShowsTheUpdateDialogAndDownloadsNothing() throws Exception {
         server.answer("/version", "{\"version\":[{\"plateforme\":\"Android\",\"version\":\"108\"}]}").answer("/news", NEWS);
         SplashScreen splash = launch().get();
