@@ -471,8 +471,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                             JSONObject obj = new JSONObject(response);
                             JSONArray calendrier = obj.getJSONArray(TAG_CALENDRIER);
                             int length = calendrier.length();
-                            // The array size, the 2000 step in the slot index, the 1999 flush
-                            // test and the flushed count must change together, or the slot index runs past the array.
+                            // The array size, the 2000 step in the slot index and the 1999 flush
+                            // test must change together, or the slot index runs past the array.
                             BDD_ICAL[] Bdd_icalTab = new BDD_ICAL[2000];
 
 
