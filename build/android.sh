@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks every AAR that Maven copied, puts their classes on the class path, makes R and the resource APK with
-# Debian's aapt, and writes the config through which Robolectric finds the app.
+# Unpacks every AAR that Maven copied, puts their classes on the class path, makes R and the
+# resource APK with Debian's aapt, and writes the config through which Robolectric finds the app.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 target=$PWD/target
@@ -9,10 +9,13 @@ mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/c
 res=() packages=()
 for file in "$target"/aars/*.aar; do
     aar=${file%.aar}/
-    [ -d "$aar" ] || unzip -qo "$file" -d "$aar"
-    for jar in "$aar"classes.jar "$aar"libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes"
-    done
+    # An AAR is unpacked, and its classes put on the class path, once per target folder.
+    if [ ! -d "$aar" ]; then
+        unzip -qo "$file" -d "$aar"
+        for jar in "$aar"classes.jar "$aar"libs/*.jar; do
+            [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes"
+        done
+    fi
     package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar"AndroidManifest.xml | head -n 1)
     [ -n "$package" ] && packages+=("$package")
     # support-compat's resources clash with androidx.core's, which hold the same names.
