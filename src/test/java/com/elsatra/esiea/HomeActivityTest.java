@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -154,8 +156,10 @@ public class HomeActivityTest {
         HomeActivity home = home();
         View view = settings(home);
         assertEquals("Réglages", home.getSupportActionBar().getTitle());
-        choose((Spinner) view.findViewById(R.id.ListPages), 3);
-        assertEquals(3, TestSupport.prefs().getInt("defaultpage", 0));
+        Spinner pages = view.findViewById(R.id.ListPages);
+        assertEquals(3, pages.getAdapter().getCount());
+        choose(pages, 2);
+        assertEquals(2, TestSupport.prefs().getInt("defaultpage", 0));
 
         TextView laval = view.findViewById(R.id.laval);
         TextView paris = view.findViewById(R.id.paris);
@@ -177,6 +181,17 @@ public class HomeActivityTest {
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("apropos").isAdded());
         assertEquals("A propos", home.getSupportActionBar().getTitle());
         assertEquals(1, home.getSupportFragmentManager().getBackStackEntryCount());
+
+        View avis = view.findViewById(R.id.avis);
+        TestSupport.layout(view.getRootView());
+        int[] at = new int[2];
+        avis.getLocationInWindow(at);
+        float x = at[0] + avis.getWidth() / 2f, y = at[1] + avis.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestSupport.idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

@@ -261,11 +261,11 @@ public class FragmentEDT extends Fragment implements MonthLoader.MonthChangeList
                                 String cName = "";
                                 String TYNAME = "";
                                 // A first token starting with "Annulat" is kept in the type line,
-                                // and the next token becomes the one tested.
+                                // and the next token, without the "n" of its "\n", becomes the one tested.
                                 if (ptName.equals("Annulat"))
                                 {
                                     TYNAME = nameCours + " ";
-                                    nameCours = stdescrpt.nextToken();
+                                    nameCours = stdescrpt.nextToken().substring(1);
                                     ptName = nameCours.substring(0, 7);
                                 }
                                 // Tokens are appended to cName until one starts with "Matière".

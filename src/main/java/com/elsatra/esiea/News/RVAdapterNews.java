@@ -415,8 +415,8 @@ class RVAdapterNews extends RecyclerView.Adapter<RVAdapterNews.NewsViewHolder> {
             @Override
             public void onClick(View v) {
 
-                // lieu is used as the free-text search query for the maps viewer.
-                Uri gmmIntentUri = Uri.parse("http://maps.google.com/maps?q=" + newsdatas.get(position).lieu);
+                // lieu, encoded, is the free-text search query for the maps viewer.
+                Uri gmmIntentUri = Uri.parse("http://maps.google.com/maps?q=" + Uri.encode(newsdatas.get(position).lieu));
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 context.startActivity(mapIntent);
             }

@@ -18,7 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the associations of the user's campus with a check box each. The choice of each
+ * Lists the associations of the user's campus (all of them while no campus is saved, as on the
+ * first launch) with a check box each. The choice of each
  * association is kept in its notif row, added ticked the first time the association is seen.
  */
 public class NotifChooser extends AppCompatActivity {
@@ -29,7 +30,7 @@ public class NotifChooser extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notif_chooser);
-        final int CAMPUS = getSharedPreferences("ESIEASSOS", 0).getInt("campus", 0);
+        final int CAMPUS = getSharedPreferences("ESIEASSOS", 0).getInt("campus", -1);
 
         final NotifManager notifManager = new NotifManager(this);
         notifManager.open();
@@ -41,7 +42,7 @@ public class NotifChooser extends AppCompatActivity {
             do {
                 int idasso = c.getInt(c.getColumnIndex(AssoManager.KEY_IDASSO));
                 int campusasso = c.getInt(c.getColumnIndex(AssoManager.KEY_CAMPUS));
-                if (campusasso == CAMPUS) {
+                if (CAMPUS == -1 || campusasso == CAMPUS) {
                     String nomasso = c.getString(c.getColumnIndex(AssoManager.KEY_NOMASSO));
                     BDDNotif notif = new BDDNotif(idasso, nomasso, 1, campusasso, CAMPUS, 0);
                     Cursor n = notifManager.getNotif0(idasso);

@@ -44,6 +44,7 @@ public class TimetableTest {
 
     private static final String INF = "Groupes : A1\\nMatière : INF3031 - Algo\\nEnseignant(s) : Dupont\\, Martin\\nType : TD\\n(Export)";
     private static final String CANCELLED = "Annulation\\nGroupes : A1\\nMatière : PHY1003 - Physique\\nEnseignant(s) : Bernard\\nType : TP\\n(Export)";
+    private static final String CANCELLED_NOW = "Annulation\\nMatière : PHY1003 - Physique\\nEnseignant(s) : Bernard\\nType : TP\\n(Export)";
     private static final String MAT = "Groupes : A1\\nMatière : MAT1001 - Analyse\\nEnseignant(s) : Durand\\n(Export)";
 
     private final TimeZone zone = TimeZone.getDefault();
@@ -92,7 +93,8 @@ public class TimetableTest {
                 .put(course("COURS-0001-AAAAAAAAAZZZ", "20250113080000", "20250113100000", INF, "1A LAVAL", ""))
                 .put(course("COURS-0005-AAAAAAAAAAAA", "20250203080000", "20250203100000", INF, "1A LAVAL", ""))
                 .put(course("COURS-0006-AAAAAAAAAAAA", "20250113080000", "20250113100000", INF, "2A LAVAL", ""))
-                .put(course("COURS-0007-AAAAAAAAAAAA", "20250116080000", "20250116100000", CANCELLED, "1A LAVAL", ""));
+                .put(course("COURS-0007-AAAAAAAAAAAA", "20250116080000", "20250116100000", CANCELLED, "1A LAVAL", ""))
+                .put(course("COURS-0008-AAAAAAAAAAAA", "20250117080000", "20250117100000", CANCELLED_NOW, "1A LAVAL", ""));
         return open(courses);
     }
 
@@ -125,7 +127,7 @@ public class TimetableTest {
     @Test
     public void monthShowsTheChosenPromosMatchingCoursesOnce() throws Exception {
         List<WeekViewEvent> events = january(openWeek());
-        assertEquals(3, events.size());
+        assertEquals(4, events.size());
         WeekViewEvent inf = events.get(0);
         assertEquals("Matière : INF3031 - Algo \nEnseignant(s) : Dupont, Martin \nGroupes : A1 \nTD \n", inf.getName());
         assertEquals("A101", inf.getLocation());
@@ -137,7 +139,8 @@ public class TimetableTest {
         assertTrue(mat.getName().startsWith("Matière : MAT1001 - Analyse \n"));
         assertEquals(Color.parseColor("#87c074"), mat.getColor());
         assertEquals("2025-01-14 14:30", format.format(mat.getStartTime().getTime()));
-        assertTrue(events.get(2).getName().endsWith(" \nAnnulation TP \n"));
+        assertEquals("Matière : PHY1003 - Physique \nEnseignant(s) : Bernard \nGroupes : A1 \nAnnulation TP \n", events.get(2).getName());
+        assertEquals("Matière : PHY1003 - Physique \nEnseignant(s) : Bernard \n \nAnnulation TP \n", events.get(3).getName());
     }
 
     @Test

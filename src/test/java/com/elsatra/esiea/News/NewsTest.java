@@ -44,7 +44,7 @@ public class NewsTest {
         TestSupport.prefs().edit().putInt("campus", 0).commit();
         TestSupport.addNews(
                 new BDDNews(1, "Vieille news", "Avant", "a.png", "BDS", "2024-01-10T09:00:00", "2024-01-10T11:30:00", "Gymnase", 0, 3, 2, 0, 0, 0),
-                new BDDNews(2, "Gala", "La soirée", "b.png", "BDE", "2024-03-01T20:00:00", "2024-03-02T02:15:00.000Z", "Salle des fêtes", 0, 7, 5, 0, 0, 1),
+                new BDDNews(2, "Gala", "La soirée", "b.png", "BDE", "2024-03-01T20:00:00", "2024-03-02T02:15:00.000Z", "Salle des fêtes A & B", 0, 7, 5, 0, 0, 1),
                 new BDDNews(3, "Paris seulement", "", "c.png", "BDE Paris", "2024-03-01T20:00:00", "2024-03-01T22:00:00", "Paris", 1, 0, 0, 0, 0, 0));
         home = TestSupport.home(null, null).get();
         list = home.findViewById(R.id.rv_news);
@@ -79,7 +79,7 @@ public class NewsTest {
         assertEquals("BDE", text(gala, R.id.news_asso));
         assertEquals("vendredi 01 mars 20:00", text(gala, R.id.datedebut));
         assertEquals("samedi 02 mars 02:15", text(gala, R.id.datefin));
-        assertEquals("Salle des fêtes", text(gala, R.id.lieu));
+        assertEquals("Salle des fêtes A & B", text(gala, R.id.lieu));
         assertEquals("5", text(gala, R.id.nblikes));
         assertEquals("7 vues", text(gala, R.id.nbvues));
         assertEquals(View.VISIBLE, gala.findViewById(R.id.calendrier).getVisibility());
@@ -151,12 +151,12 @@ public class NewsTest {
         assertEquals("Gala", ((TextView) dialog.findViewById(R.id.titre)).getText().toString());
         assertEquals("vendredi 01 mars 20:00", ((TextView) dialog.findViewById(R.id.textView_textdeb)).getText().toString());
         assertEquals("samedi 02 mars 02:15", ((TextView) dialog.findViewById(R.id.textView_textfin)).getText().toString());
-        assertEquals("Salle des fêtes", ((TextView) dialog.findViewById(R.id.textView_textlieu)).getText().toString());
+        assertEquals("Salle des fêtes A & B", ((TextView) dialog.findViewById(R.id.textView_textlieu)).getText().toString());
 
         dialog.findViewById(R.id.imageView_maps).performClick();
         Intent maps = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, maps.getAction());
-        assertEquals("http://maps.google.com/maps?q=Salle des fêtes", maps.getDataString());
+        assertEquals("Salle des fêtes A & B", maps.getData().getQueryParameter("q"));
 
         dialog.findViewById(R.id.imageView_cal).performClick();
         Intent insert = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -172,7 +172,7 @@ public class NewsTest {
                 + end.get(Calendar.DAY_OF_MONTH) + " " + end.get(Calendar.HOUR_OF_DAY) + ":" + end.get(Calendar.MINUTE));
         assertEquals("Gala", insert.getStringExtra(CalendarContract.Events.TITLE));
         assertEquals("La soirée", insert.getStringExtra(CalendarContract.Events.DESCRIPTION));
-        assertEquals("Salle des fêtes", insert.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
+        assertEquals("Salle des fêtes A & B", insert.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
     }
 
     @Test

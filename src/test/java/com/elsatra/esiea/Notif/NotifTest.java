@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.ListView;
 
@@ -76,6 +77,9 @@ public class NotifTest {
         Notification n = shadowOf(notifications).getNotification(service.randomInt);
         assertEquals("Tom & Jerry <3", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("\"Go\" > now", n.extras.getString(Notification.EXTRA_TEXT));
+        // The notification has no channel, which Android 8 and later accept only below target 26.
+        assertNull(n.getChannelId());
+        assertTrue(context().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.O);
         Intent[] opened = shadowOf(n.contentIntent).getSavedIntents();
         assertEquals(SplashScreen.class.getName(), opened[opened.length - 1].getComponent().getClassName());
     }
@@ -120,17 +124,20 @@ public class NotifTest {
     }
 
     @Test
-    public void chooserListsTheCampusAssociationsAndKeepsTheirChoices() {
-        TestSupport.prefs().edit().putInt("campus", 0).commit();
+    public void chooserListsEveryAssociationThenTheCampusOnesAndKeepsTheirChoices() {
         TestSupport.addAsso(TestSupport.asso(1, "BDE", 0), TestSupport.asso(2, "BDS", 0), TestSupport.asso(3, "BDE Paris", 1));
         NotifChooser chooser = Robolectric.buildActivity(NotifChooser.class).setup().get();
+        assertEquals(3, ((ListView) chooser.findViewById(R.id.list)).getAdapter().getCount());
+
+        TestSupport.prefs().edit().putInt("campus", 0).commit();
+        chooser = Robolectric.buildActivity(NotifChooser.class).setup().get();
         ListView list = chooser.findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("BDE", list.getAdapter().getItem(0));
         assertTrue(list.isItemChecked(0) && list.isItemChecked(1));
         NotifManager m = new NotifManager(context());
         m.open();
-        assertEquals(2, m.count());
+        assertEquals(3, m.count());
 
         shadowOf(list).performItemClick(0);
         assertEquals(0, select(1));
@@ -138,7 +145,7 @@ public class NotifTest {
         list = chooser.findViewById(R.id.list);
         assertFalse(list.isItemChecked(0));
         assertTrue(list.isItemChecked(1));
-        assertEquals(2, m.count());
+        assertEquals(3, m.count());
 
         shadowOf(list).performItemClick(0);
         assertEquals(1, select(1));
