@@ -1,10 +1,8 @@
 /*
- * Stand-in for the app's backend (the esieassos API of SplashScreen, HomeActivity and the news
- * senders), which can't be had here. A small HTTP server on 127.0.0.1 that serves the JSON data
+ * Stand-in for the app's backend (the API of SplashScreen, HomeActivity and the news senders),
+ * which can't be had here. A small HTTP server on 127.0.0.1 that serves the JSON data
  * file it is given, in the shapes the app parses, and keeps each token's likes and participations
  * and the views of each news item in memory.
- *
- * Run alone: java -cp <classes with org.json> backend.Backend data.json [port]
  */
 package backend;
 
@@ -133,10 +131,5 @@ public class Backend {
             }
         }
         return params;
-    }
-
-    public static void main(String[] args) throws Exception {
-        Backend backend = new Backend(args[0], args.length > 1 ? Integer.parseInt(args[1]) : 8080);
-        System.out.println("Backend stand-in at " + backend.url());
     }
 }

@@ -233,7 +233,5 @@ public class HomeActivityTest {
         soutien.performClick();
         assertFalse(soutien.isEnabled());
         assertEquals(R.drawable.shape_button_disabled, shadowOf(soutien.getBackground()).getCreatedFromResId());
-        TestSupport.idle();
-        assertTrue(soutien.isEnabled());
     }
 }

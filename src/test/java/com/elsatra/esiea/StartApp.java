@@ -33,7 +33,7 @@ import backend.Backend;
  * backend stand-in (stubs/backend). It launches SplashScreen, then each activity the app starts,
  * with their backend urls pointed at the stand-in, prints each screen's name and visible texts
  * and saves its window as target/screens/NAME.png. It clicks nothing. Not part of `mvn test`:
- * run it with `mvn test -Dtest=StartApp` (the data file: -Dbackend.data=FILE).
+ * run it with `mvn test -Dtest=StartApp`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,7 +41,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Backend backend = new Backend(System.getProperty("backend.data", "stubs/backend/data.json"), 0);
+        Backend backend = new Backend("stubs/backend/data.json", 0);
         File screens = new File("target/screens");
         screens.mkdirs();
         Deque<Intent> toStart = new ArrayDeque<>();

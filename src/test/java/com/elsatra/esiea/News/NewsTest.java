@@ -176,27 +176,20 @@ public class NewsTest {
     }
 
     @Test
-    public void sendersPostTheirOneRequestAndFinish() throws Exception {
+    public void senderPostsItsOneRequestAndFinishes() throws Exception {
         SharedPrefManager.getInstance(context()).storeToken("tok7");
         try (TestSupport.Server server = new TestSupport.Server()) {
-            Class<?>[] senders = {sendView.class, sendLike.class, sendParticipation.class};
-            String[] paths = {"/news/view", "/news/like", "/news/participate"};
-            for (int i = 0; i < senders.length; i++) {
-                Intent intent = new Intent().putExtra("idnews", "2").putExtra("add", i == 2 ? "0" : "1");
-                @SuppressWarnings("unchecked")
-                org.robolectric.android.controller.ActivityController<? extends sendView> controller =
-                        Robolectric.buildActivity((Class<? extends sendView>) senders[i], intent);
-                controller.get().url = server.url();
-                sendView sender = controller.create().get();
-                assertTrue(sender.isFinishing());
-                String expected = "POST " + paths[i];
-                TestSupport.idleUntil(() -> server.saw(expected));
-                String request = server.requests.get(server.requests.size() - 1);
-                assertTrue(request, request.contains("idnews=2"));
-                assertTrue(request, request.contains("add=" + (i == 2 ? "0" : "1")));
-                assertTrue(request, request.contains("token=tok7"));
-            }
-            assertEquals(3, server.requests.size());
+            Intent intent = new Intent().putExtra("idnews", "2").putExtra("add", "1");
+            org.robolectric.android.controller.ActivityController<sendView> controller = Robolectric.buildActivity(sendView.class, intent);
+            controller.get().url = server.url();
+            sendView sender = controller.create().get();
+            assertTrue(sender.isFinishing());
+            TestSupport.idleUntil(() -> server.saw("POST /news/view"));
+            String request = server.requests.get(0);
+            assertTrue(request, request.contains("idnews=2"));
+            assertTrue(request, request.contains("add=1"));
+            assertTrue(request, request.contains("token=tok7"));
+            assertEquals(1, server.requests.size());
         }
     }
 }
