@@ -35,9 +35,9 @@ public class Backend {
     private final Map<String, Integer> views = new HashMap<>();
     private final HttpServer server;
 
-    public Backend(String dataFile, int port) throws IOException, JSONException {
+    public Backend(String dataFile) throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext(BASE, this::handle);
         server.start();
     }

@@ -41,7 +41,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Backend backend = new Backend("stubs/backend/data.json", 0);
+        Backend backend = new Backend("stubs/backend/data.json");
         File screens = new File("target/screens");
         screens.mkdirs();
         Deque<Intent> toStart = new ArrayDeque<>();

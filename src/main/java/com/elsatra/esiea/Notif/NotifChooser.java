@@ -19,8 +19,8 @@ import java.util.List;
 
 /**
  * Lists the associations of the user's campus (all of them while no campus is saved, as on the
- * first launch) with a check box each. The choice of each
- * association is kept in its notif row, added ticked the first time the association is seen.
+ * first launch) with a check box each. The choice of each association is kept in its notif row,
+ * added ticked the first time the association is seen.
  */
 public class NotifChooser extends AppCompatActivity {
 
