@@ -181,6 +181,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             // on verifie que l'utilisateur est connecter a internet
             if (ConnexionInternet.isConnectedInternet(this)) {
                getJsonResponsePost();
+            } else {
+                // Offline, the stored timetable is the one there is: it counts as loaded.
+                edtLoad = true;
             }
         }
         // on affiche la page courante
@@ -199,8 +202,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     fragmentAsso.getTag()
             ).commit();
         } else if (pageselect == 2) {
-            // edtLoad is still false at this point on a fresh start. The timetable is shown later
-            // by the response handler, once the data is stored.
+            // Online, edtLoad is still false at this point on a fresh start. The timetable is then
+            // shown later by the response handler, once the data is stored. Offline, the stored
+            // timetable is shown now.
             if(edtLoad) {
                 FragmentEDT fragmentEDT = new FragmentEDT();
                 FragmentManager fragmentManager1 = getSupportFragmentManager();
@@ -517,8 +521,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                 // example 4500 - 2*2000 = 500. When the length is an exact
                                 // multiple of 2000, it passes 0 with an empty array.
                                 icalManager.addical(Bdd_icalTab, (length-(pos*2000)));
-                            // edtLoad becomes true only after every batch is added. Until then,
-                            // neither onCreate nor the spinner shows the timetable page.
+                            // Online, edtLoad becomes true only after every batch is added. Until
+                            // then, neither onCreate nor the spinner shows the timetable page.
                             edtLoad = true;
                             // If the timetable page was requested before the data arrived, it is
                             // shown now.

@@ -215,4 +215,20 @@ public class TimetableTest {
         assertEquals("2A LAVAL", after.PROMO);
         assertEquals(1, january(home).size());
     }
+
+    @Test
+    public void offlineTheDefaultPageAndThePromoSpinnerShowTheStoredTimetable() throws Exception {
+        openWeek().finish();
+        TestSupport.offline();
+        HomeActivity home = TestSupport.home(null, null).get();
+        assertEquals("1A LAVAL", fragment(home).PROMO);
+        assertEquals(4, january(home).size());
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
+        Spinner spinner = (Spinner) toolbar.getMenu().findItem(R.id.spinner).getActionView();
+        spinner.setSelection(1);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 1, 1);
+        TestSupport.idle();
+        assertEquals("2A LAVAL", fragment(home).PROMO);
+        assertEquals(1, january(home).size());
+    }
 }
