@@ -104,6 +104,17 @@ public class TimetableTest {
         return (List<WeekViewEvent>) week.getMonthChangeListener().onMonthChange(2025, 1);
     }
 
+    private static Spinner promoSpinner(HomeActivity home) {
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
+        return (Spinner) toolbar.getMenu().findItem(R.id.spinner).getActionView();
+    }
+
+    private static void choose(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
+        TestSupport.idle();
+    }
+
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -202,14 +213,11 @@ public class TimetableTest {
         HomeActivity home = openWeek();
         FragmentEDT before = fragment(home);
         assertEquals("1A LAVAL", before.PROMO);
-        Toolbar toolbar = home.findViewById(R.id.toolbar);
-        Spinner spinner = (Spinner) toolbar.getMenu().findItem(R.id.spinner).getActionView();
+        Spinner spinner = promoSpinner(home);
         assertEquals(2, spinner.getAdapter().getCount());
         assertEquals("2A LAVAL", spinner.getAdapter().getItem(1));
 
-        spinner.setSelection(1);
-        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 1, 1);
-        TestSupport.idle();
+        choose(spinner, 1);
         FragmentEDT after = fragment(home);
         assertNotEquals(before, after);
         assertEquals("2A LAVAL", after.PROMO);
@@ -223,11 +231,7 @@ public class TimetableTest {
         HomeActivity home = TestSupport.home(null, null).get();
         assertEquals("1A LAVAL", fragment(home).PROMO);
         assertEquals(4, january(home).size());
-        Toolbar toolbar = home.findViewById(R.id.toolbar);
-        Spinner spinner = (Spinner) toolbar.getMenu().findItem(R.id.spinner).getActionView();
-        spinner.setSelection(1);
-        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 1, 1);
-        TestSupport.idle();
+        choose(promoSpinner(home), 1);
         assertEquals("2A LAVAL", fragment(home).PROMO);
         assertEquals(1, january(home).size());
     }
