@@ -203,8 +203,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             ).commit();
         } else if (pageselect == 2) {
             // Online, edtLoad is still false at this point on a fresh start. The timetable is then
-            // shown later by the response handler, once the data is stored. Offline, the stored
-            // timetable is shown now.
+            // shown later by the response handler, once the data is stored, or by the error
+            // handler from the stored data. Offline, the stored timetable is shown now.
             if(edtLoad) {
                 FragmentEDT fragmentEDT = new FragmentEDT();
                 FragmentManager fragmentManager1 = getSupportFragmentManager();
@@ -491,10 +491,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                 String dtstart = c.getString(TAG_DTSTART_ICAL);
                                 String dtstop = c.getString(TAG_DTEND_ICAL);
                                 String description = c.getString(TAG_DESCRIPTION_ICAL);
-                                // The promo field is overwritten by every entry, so after the loop
-                                // it holds the last entry's promo, and that value is what
-                                // onSaveInstanceState stores.
-                                promo = c.getString(TAG_PROMO_ICAL);
+                                // Each entry's promo is a local, so the chosen promo field, which
+                                // onSaveInstanceState stores, stays as it is.
+                                String promo = c.getString(TAG_PROMO_ICAL);
                                 groupe = c.getString(TAG_PROMO_GROUPE);
                                 String id = c.getString(TAG_UID_ICAL);
                                 // The promo is appended to the UID, so the same UID under two
@@ -521,11 +520,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                 // example 4500 - 2*2000 = 500. When the length is an exact
                                 // multiple of 2000, it passes 0 with an empty array.
                                 icalManager.addical(Bdd_icalTab, (length-(pos*2000)));
-                            // Online, edtLoad becomes true only after every batch is added. Until
-                            // then, neither onCreate nor the spinner shows the timetable page.
+                            // Online, edtLoad becomes true only after every batch is added, or
+                            // when the request fails. Until then, neither onCreate nor the spinner
+                            // shows the timetable page.
                             edtLoad = true;
                             // If the timetable page was requested before the data arrived, it is
-                            // shown now.
+                            // shown now. The answer may come after the state is saved, when the
+                            // user has left: the page is then placed all the same and shows on
+                            // return.
                             if (pageselect == 2) {
                                 FragmentEDT fragmentEDT = new FragmentEDT();
                                 FragmentManager fragmentManager1 = getSupportFragmentManager();
@@ -536,7 +538,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                         R.id.relativelayout_for_fragment,
                                         fragmentEDT,
                                         fragmentEDT.getTag()
-                                ).commit();
+                                ).commitAllowingStateLoss();
                             }
 
                         } catch (JSONException e) {
@@ -547,8 +549,20 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Any network error closes the activity.
-                finish();
+                // On a network error the stored timetable is the one there is, as offline: it
+                // counts as loaded and shows if it is the current page.
+                edtLoad = true;
+                if (pageselect == 2) {
+                    FragmentEDT fragmentEDT = new FragmentEDT();
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("promo", idPROMO);
+                    fragmentEDT.setArguments(bundle);
+                    getSupportFragmentManager().beginTransaction().replace(
+                            R.id.relativelayout_for_fragment,
+                            fragmentEDT,
+                            fragmentEDT.getTag()
+                    ).commitAllowingStateLoss();
+                }
             }
         });
 

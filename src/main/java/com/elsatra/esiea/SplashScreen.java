@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.elsatra.esiea.BDD.BDDAsso;
 import com.elsatra.esiea.BDD.BDDMembres;
 import com.elsatra.esiea.BDD.BDDNews;
@@ -158,7 +157,7 @@ public class SplashScreen extends Activity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String laversion = "";
+                        String laversion = "0";
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             //getting the whole json object from the response
@@ -172,7 +171,7 @@ public class SplashScreen extends Activity {
                             }
 
                             // If several entries have the platform "Android", the last one in the
-                            // array wins.
+                            // array wins. Without one, laversion stays "0" and the downloads start.
                             int nb = Integer.valueOf(laversion);
 
                             // A server value above 107 shows the update dialog and skips all four
@@ -186,30 +185,28 @@ public class SplashScreen extends Activity {
                                 getGroupe();
                                 getMembre();
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
+                            // A malformed answer opens the error dialog, as a failed request does.
                             e.printStackTrace();
+                            errorPopup();
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Only an error whose string form is exactly the TimeoutError class name
-                        // opens the error dialog. Any other failure shows nothing and leaves this
-                        // screen open.
-                        if (error.toString().equals("com.android.volley.TimeoutError")) {
-                            errorPopup();
-                        }
+                        // Any failure, a timeout, a server error or a lost connection, opens the
+                        // error dialog.
+                        errorPopup();
                     }
                 });
 
-        // This request runs on a new queue of its own. getNews and getGroupe do the same, while
-        // getAsso and getMembre use the shared queue from RequestQueueSingleton.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // This request, like the four downloads, runs on the shared queue from
+        // RequestQueueSingleton, so no launch leaves a queue of its own running.
         // With caching off, each launch asks the server again instead of reusing a stored
         // response.
         stringRequest.setShouldCache(false);
-        queue.add(stringRequest);
+        requestQueue.add(stringRequest);
 
     }
 
@@ -247,12 +244,12 @@ public class SplashScreen extends Activity {
                                 String isparticipate = creatures.getString(TAG_PARTICIPATE_NEWS);
                                 String containDate = creatures.getString(TAG_CONTAIN_DATE);
 
-                                // "amp;" is stripped first so that double-escaped text resolves in
+                                // "&amp;" becomes "&" first so that double-escaped text resolves in
                                 // two steps, e.g. "&amp;lt;" becomes "&lt;" and then "<". Only the
-                                // description gets the &gt;, &lt; and &quot; passes; the title
-                                // only loses "amp;".
-                                description=description.replace("amp;","");
-                                titre=titre.replace("amp;","");
+                                // description gets the &gt;, &lt; and &quot; passes; in the title
+                                // only "&amp;" becomes "&".
+                                description=description.replace("&amp;","&");
+                                titre=titre.replace("&amp;","&");
                                 description = description.replace("&gt;",">");
                                 description = description.replace("&lt;","<");
                                 description = description.replace("&quot;","\"");
@@ -271,6 +268,9 @@ public class SplashScreen extends Activity {
                             Isready();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // Here and in the other three loads, a malformed answer closes the
+                            // splash screen, as a failed one does.
+                            finish();
                         }
                     }
                 },
@@ -293,8 +293,7 @@ public class SplashScreen extends Activity {
 
         };
 
-        RequestQueue requestQueue22 = Volley.newRequestQueue(this);
-        requestQueue22.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -342,6 +341,7 @@ public class SplashScreen extends Activity {
                             Isready();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            finish();
                         }
                     }
                 },
@@ -388,6 +388,7 @@ public class SplashScreen extends Activity {
                             Isready();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            finish();
                         }
                     }
                 },
@@ -398,9 +399,8 @@ public class SplashScreen extends Activity {
                     }
                 });
 
-        RequestQueue queue = Volley.newRequestQueue(this);
         stringRequest.setShouldCache(false);
-        queue.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
 
@@ -429,9 +429,9 @@ public class SplashScreen extends Activity {
                         String rang = membres.getString(TAG_RANG_MEMBRES);
 
 
-                        // Only "amp;" is removed from the job title. Other entities in the member
+                        // Only "&amp;" becomes "&" in the job title. Other entities in the member
                         // data are kept as received.
-                        poste = poste.replace("amp;","");
+                        poste = poste.replace("&amp;","&");
 
                         // The association and rang fields must hold integers. The association
                         // value is stored as a number, not as a name.
@@ -447,6 +447,7 @@ public class SplashScreen extends Activity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    finish();
                 }
             }
         }, new Response.ErrorListener() {

@@ -3,6 +3,7 @@ package com.elsatra.esiea;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,22 @@ public class HomeActivityTest {
             select(home, items[i]);
             assertEquals(pages[i], page(home).getClass());
             assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        }
+    }
+
+    @Test
+    public void newsAndAssociationsComeBackFromTheBackStack() {
+        HomeActivity home = home();
+        for (int item : new int[]{R.id.nav_news, R.id.nav_asso}) {
+            select(home, item);
+            Fragment shown = page(home);
+            home.getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.relativelayout_for_fragment, new Fragment()).addToBackStack(null).commit();
+            TestSupport.idle();
+            home.getSupportFragmentManager().popBackStack();
+            TestSupport.idle();
+            assertSame(shown, page(home));
+            assertTrue(shown.isResumed());
         }
     }
 

@@ -98,6 +98,23 @@ public class SplashScreenTest {
     }
 
     @Test
+    public void versionListWithoutAndroidStillDownloadsAndOpensHome() throws Exception {
+        server.answer("/version", "{\"version\":[{\"plateforme\":\"iOS\",\"version\":\"300\"}]}")
+                .answer("/news", NEWS).answer("/association", ASSOS).answer("/groupe", GROUPES).answer("/membre", MEMBRES);
+        SplashScreen splash = launch().get();
+        TestSupport.idleUntil(splash::isFinishing);
+        assertEquals(1, count("news"));
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void serverErrorOnTheVersionShowsTheErrorDialog() throws Exception {
+        launch();
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aFailedDownloadClosesTheSplashWithoutHome() throws Exception {
         server.answer("/version", "{\"version\":[{\"plateforme\":\"Android\",\"version\":\"100\"}]}")
                 .answer("/news", NEWS).answer("/groupe", GROUPES).answer("/membre", MEMBRES);

@@ -70,6 +70,9 @@ public class AssoFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_asso, container, false);
         rv = v.findViewById(R.id.rv_asso);
         rv.setHasFixedSize(true);
+        // Each new view gets its own layout manager: one still attached to a former view's list
+        // can't be set on another.
+        llm = new LinearLayoutManager(getContext());
         rv.setLayoutManager(llm);
 
         RVAdapterAsso RVAdapterAsso = new RVAdapterAsso(ListAsso, getContext());

@@ -83,8 +83,8 @@ public class RVAdapterAsso extends RecyclerView.Adapter<RVAdapterAsso.PersonView
                 intent.putExtra("id_asso", asso.get(i).idasso);
                 context.startActivity(intent);
 
-                // false leaves the long press unconsumed.
-                return false;
+                // true consumes the long press, so its release doesn't click and start it again.
+                return true;
             }
         });
     }

@@ -454,14 +454,14 @@ public class FragmentEDT extends Fragment implements MonthLoader.MonthChangeList
         int EndAP = dateF.get(Calendar.AM_PM);
         String Minutestart = String.valueOf(dateD.get(Calendar.MINUTE));
         String MinuteEnd = String.valueOf(dateF.get(Calendar.MINUTE));
-        if (Minutestart.equals("0")) {
-            Minutestart = "00";
+        if (Minutestart.length() == 1) {
+            Minutestart = "0" + Minutestart;
         }
-        if (MinuteEnd.equals("0")) {
-            MinuteEnd = "00";
+        if (MinuteEnd.length() == 1) {
+            MinuteEnd = "0" + MinuteEnd;
         }
         // HOUR plus AM_PM * 12 gives the 0..23 hour. Example: 14:05 has HOUR 2 and PM 1, so 2 + 12
-        // = 14. Only a zero minute is padded to "00".
+        // = 14. A one-digit minute is padded with a zero, so 0 reads "00" and 5 reads "05".
         String starttime = String.valueOf(dateD.get(Calendar.HOUR) + StartAP * 12) + ":" + Minutestart;
         String endtime = String.valueOf(dateF.get(Calendar.HOUR) + EndAP * 12) + ":" + MinuteEnd;
         StringTokenizer st = new StringTokenizer(name, "\n");

@@ -69,6 +69,9 @@ public class NewsFragment extends Fragment{
 
 
 
+        // Each new view gets its own layout manager: one still attached to a former view's list
+        // can't be set on another.
+        llm = new LinearLayoutManager(getContext());
         rv.setLayoutManager(llm);
         rv.setHasFixedSize(true);
 

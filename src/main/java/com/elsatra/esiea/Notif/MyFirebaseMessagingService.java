@@ -70,15 +70,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String Title = (message.getData().get("title"));
             String Description = (message.getData().get("message"));
 
-            // "amp;" is removed first, so "&amp;" becomes "&" and a double-escaped "&amp;lt;" ends
-            // up as "<".
-            Title = Title.replace("amp;","");
+            // "&amp;" becomes "&" first, so a double-escaped "&amp;lt;" ends up as "<", while
+            // "amp;" in ordinary text stays.
+            Title = Title.replace("&amp;","&");
             Title = Title.replace("&gt;",">");
             Title = Title.replace("&lt;","<");
             Title = Title.replace("&quot;","\"");
 
 
-            Description = Description.replace("amp;","");
+            Description = Description.replace("&amp;","&");
             Description = Description.replace("&gt;",">");
             Description = Description.replace("&lt;","<");
             Description = Description.replace("&quot;","\"");
@@ -129,7 +129,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
             // Posted under randomInt so that a later icon callback can replace this same entry.
-            mNotificationManager.notify(randomInt,mNotificationCompat.build());
+            mNotificationManager.notify(randomInt,tickerNotification);
 
             // The association icon comes later: the listeners put it into the custom view and
             // the large icon, or the launcher icon when it fails, and post again under randomInt.

@@ -2,6 +2,7 @@ package com.elsatra.esiea.CalendrierPromo;
 
 import static com.elsatra.esiea.TestSupport.context;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -155,10 +158,26 @@ public class TimetableTest {
     }
 
     @Test
-    public void aFailedDownloadClosesHome() throws Exception {
+    public void aFailedDownloadKeepsHomeOnTheStoredTimetable() throws Exception {
+        openWeek().finish();
+        server.bodies.remove("/edt");
         HomeActivity home = TestSupport.home(server.url(), null).get();
-        TestSupport.idleUntil(home::isFinishing);
-        assertTrue(server.saw("GET /edt"));
+        TestSupport.idleUntil(() -> fragment(home) != null);
+        assertFalse(home.isFinishing());
+        assertEquals(4, january(home).size());
+    }
+
+    @Test
+    public void aDownloadThatArrivesAfterLeavingShowsTheTimetableOnReturn() throws Exception {
+        server.answer("/edt", new JSONObject().put("calendrier", new JSONArray()
+                .put(course("COURS-0001-AAAAAAAAAAAA", "20250113080000", "20250113100000", INF, "1A LAVAL", ""))).toString());
+        server.delayMillis = 500;
+        ActivityController<HomeActivity> controller = TestSupport.home(server.url(), null);
+        controller.pause().stop().saveInstanceState(new Bundle());
+        TestSupport.idleUntil(() -> fragment(controller.get()) != null);
+        controller.start().resume();
+        TestSupport.idle();
+        assertTrue(fragment(controller.get()).isResumed());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.elsatra.esiea.Membres;
 
 import static com.elsatra.esiea.TestSupport.context;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssoTest {
@@ -76,6 +82,14 @@ public class AssoTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(MembreActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2", open.getStringExtra("id_asso"));
+
+        long t = SystemClock.uptimeMillis();
+        row(list, 0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row(list, 0).dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        TestSupport.idle();
+        assertEquals("1", shadowOf(home).getNextStartedActivity().getStringExtra("id_asso"));
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
