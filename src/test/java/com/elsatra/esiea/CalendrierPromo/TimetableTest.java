@@ -161,8 +161,10 @@ public class TimetableTest {
     public void aFailedDownloadKeepsHomeOnTheStoredTimetable() throws Exception {
         openWeek().finish();
         server.bodies.remove("/edt");
+        server.requests.clear();
         HomeActivity home = TestSupport.home(server.url(), null).get();
         TestSupport.idleUntil(() -> fragment(home) != null);
+        assertTrue(server.saw("GET /edt"));
         assertFalse(home.isFinishing());
         assertEquals(4, january(home).size());
     }
