@@ -500,8 +500,8 @@ public class SplashScreen extends Activity {
         }
 
         //adding button click event
-        Button update = (Button) dialog.findViewById(R.id.update);
-        Button ignore = (Button) dialog.findViewById(R.id.ignorer);
+        Button update = dialog.findViewById(R.id.update);
+        Button ignore = dialog.findViewById(R.id.ignorer);
         update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -542,8 +542,8 @@ public class SplashScreen extends Activity {
         }
 
         //adding button click event
-        Button close = (Button) dialog.findViewById(R.id.close);
-        Button sendemail = (Button) dialog.findViewById(R.id.sendmail);
+        Button close = dialog.findViewById(R.id.close);
+        Button sendemail = dialog.findViewById(R.id.sendmail);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

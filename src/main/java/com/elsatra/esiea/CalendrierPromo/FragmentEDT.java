@@ -109,9 +109,9 @@ public class FragmentEDT extends Fragment implements MonthLoader.MonthChangeList
         mWeekView = view.findViewById(R.id.weekView);
         date = view.findViewById(R.id.date);
         cal2.setTime(((HomeActivity) getActivity()).getcurrentdate());
-        date.setText(String.valueOf(todaydate.format(cal2.getTime())));
+        date.setText(todaydate.format(cal2.getTime()));
         mWeekView.setEventCornerRadius(25);
-        mWeekView.setXScrollingSpeed((float) 1.0);
+        mWeekView.setXScrollingSpeed(1.0f);
         // cal may already have been moved past a weekend day in onCreate.
         mWeekView.goToDate(cal);
         mWeekView.goToHour(8);
@@ -130,7 +130,7 @@ public class FragmentEDT extends Fragment implements MonthLoader.MonthChangeList
                 mWeekView.goToHour(8);
                 ((HomeActivity) getActivity()).changecurrentdate(mWeekView.getFirstVisibleDay().getTime());
                 cal2.setTime(((HomeActivity) getActivity()).getcurrentdate());
-                date.setText(String.valueOf(todaydate.format(cal2.getTime())));
+                date.setText(todaydate.format(cal2.getTime()));
             }
         });
         suivant.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +145,7 @@ public class FragmentEDT extends Fragment implements MonthLoader.MonthChangeList
                 mWeekView.goToHour(8);
                 ((HomeActivity) getActivity()).changecurrentdate(mWeekView.getFirstVisibleDay().getTime());
                 cal2.setTime(((HomeActivity) getActivity()).getcurrentdate());
-                date.setText(String.valueOf(todaydate.format(cal2.getTime())));
+                date.setText(todaydate.format(cal2.getTime()));
             }
         });
 
@@ -158,7 +158,7 @@ public class FragmentEDT extends Fragment implements MonthLoader.MonthChangeList
             public void onFirstVisibleDayChanged(Calendar oldFirstVisibleDay, Calendar newFirstVisibleDay) {
                 ((HomeActivity) getActivity()).changecurrentdate(mWeekView.getFirstVisibleDay().getTime());
                 cal2.setTime(((HomeActivity) getActivity()).getcurrentdate());
-                date.setText(String.valueOf(todaydate.format(cal2.getTime())));
+                date.setText(todaydate.format(cal2.getTime()));
             }
         });
 
@@ -190,7 +190,7 @@ public class FragmentEDT extends Fragment implements MonthLoader.MonthChangeList
                             String datedebutmonth, monthcut;
 
                             String nameCours = "";
-                            datedebutmonth = (cursor.getString(cursor.getColumnIndex("datedebut")));
+                            datedebutmonth = cursor.getString(cursor.getColumnIndex("datedebut"));
                             monthcut = datedebutmonth.substring(4, 6);
 
 
@@ -201,12 +201,12 @@ public class FragmentEDT extends Fragment implements MonthLoader.MonthChangeList
 
 
                                 //On va commencer a récuperer les champs, et les mettres en place dans le weekview
-                                String id = (cursor.getString(cursor.getColumnIndex("id")));
-                                String datedebut = (cursor.getString(cursor.getColumnIndex("datedebut")));
-                                String datefin = (cursor.getString(cursor.getColumnIndex("datefin")));
-                                String descript = (cursor.getString(cursor.getColumnIndex("description")));
-                                String lieu = (cursor.getString(cursor.getColumnIndex("location")));
-                                String Groupe = (cursor.getString(cursor.getColumnIndex("groupe")));
+                                String id = cursor.getString(cursor.getColumnIndex("id"));
+                                String datedebut = cursor.getString(cursor.getColumnIndex("datedebut"));
+                                String datefin = cursor.getString(cursor.getColumnIndex("datefin"));
+                                String descript = cursor.getString(cursor.getColumnIndex("description"));
+                                String lieu = cursor.getString(cursor.getColumnIndex("location"));
+                                String Groupe = cursor.getString(cursor.getColumnIndex("groupe"));
 
 
 
@@ -370,7 +370,7 @@ public class FragmentEDT extends Fragment implements MonthLoader.MonthChangeList
                     }
                     cursor.close();
 
-                    return (res);
+                    return res;
                 }
             });
 

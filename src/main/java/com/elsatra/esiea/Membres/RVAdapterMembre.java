@@ -30,7 +30,7 @@ public class RVAdapterMembre extends RecyclerView.Adapter<RVAdapterMembre.Person
             super(itemView);
             personPhoto =  itemView.findViewById(R.id.person_photo);
             personName =  itemView.findViewById(R.id.person_name);
-            personPoste =  itemView.findViewById((R.id.person_poste));
+            personPoste =  itemView.findViewById(R.id.person_poste);
             // Both font files must be present in the app assets, or view holder creation fails;
             // they are loaded again for every holder.
             Typeface font = Typeface.createFromAsset(itemView.getContext().getAssets(), "DaysOne-Regular.ttf");

@@ -58,11 +58,11 @@ public class NewsFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v= inflater.inflate(R.layout.fragment_news,container,false);
-        rv=(RecyclerView)v.findViewById(R.id.rv_news);
+        rv=v.findViewById(R.id.rv_news);
 
 
         MobileAds.initialize(getContext(),"ca-app-pub-0000000000000000~0000000000");
-        AdView adView = (AdView) v.findViewById(R.id.ad_view);
+        AdView adView = v.findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

@@ -319,7 +319,7 @@ class RVAdapterNews extends RecyclerView.Adapter<RVAdapterNews.NewsViewHolder> {
 
         // containdate is compared as the string "1"; any other value, including "0", hides the
         // calendar button. A null containdate throws here.
-        if ((newsdatas.get(position).containdate.equals("1"))) {
+        if (newsdatas.get(position).containdate.equals("1")) {
             newsViewHolder.calendrier.setVisibility(View.VISIBLE);
         } else {
             newsViewHolder.calendrier.setVisibility(View.GONE);
@@ -399,16 +399,16 @@ class RVAdapterNews extends RecyclerView.Adapter<RVAdapterNews.NewsViewHolder> {
         String DateDeb = mySimpleDateFormat2.format(datedebut);
 
 
-        TextView titre = (TextView) dialog.findViewById(R.id.titre);
-        TextView textdeb = (TextView) dialog.findViewById(R.id.textView_textdeb);
-        TextView textfin = (TextView) dialog.findViewById(R.id.textView_textfin);
-        TextView textlieu = (TextView) dialog.findViewById(R.id.textView_textlieu);
+        TextView titre = dialog.findViewById(R.id.titre);
+        TextView textdeb = dialog.findViewById(R.id.textView_textdeb);
+        TextView textfin = dialog.findViewById(R.id.textView_textfin);
+        TextView textlieu = dialog.findViewById(R.id.textView_textlieu);
         titre.setText(newsdatas.get(position).newsName);
         textdeb.setText(DateDeb);
         textfin.setText(DateFin);
         textlieu.setText(newsdatas.get(position).lieu);
-        ImageView maps = (ImageView) dialog.findViewById(R.id.imageView_maps);
-        ImageView cal = (ImageView) dialog.findViewById(R.id.imageView_cal);
+        ImageView maps = dialog.findViewById(R.id.imageView_maps);
+        ImageView cal = dialog.findViewById(R.id.imageView_cal);
 
 
         maps.setOnClickListener(new View.OnClickListener() {

@@ -67,8 +67,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // latest message.
             remoteViews = new RemoteViews(getPackageName(), R.layout.custom_notification);
 
-            String Title = (message.getData().get("title"));
-            String Description = (message.getData().get("message"));
+            String Title = message.getData().get("title");
+            String Description = message.getData().get("message");
 
             // "&amp;" becomes "&" first, so a double-escaped "&amp;lt;" ends up as "<", while
             // "amp;" in ordinary text stays.

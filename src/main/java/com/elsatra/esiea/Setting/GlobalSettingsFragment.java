@@ -82,7 +82,7 @@ public class GlobalSettingsFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        HomeActivity mainActivity = ((HomeActivity) getActivity());
+        HomeActivity mainActivity = (HomeActivity) getActivity();
         mainActivity.renameActionBar("Réglages");
 
 
