@@ -290,8 +290,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         ArrayAdapter<?> adapter = new ArrayAdapter<Object>(this, R.layout.simple_spinner_item, ListPromos);
         adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
-
-        spinner.setAdapter(adapter);
         // Shows the promo found in onCreate, or the one restored from a saved state.
         spinner.setSelection(idPROMO);
         // on met un listener quand on selectionne un element du spinner
@@ -431,9 +429,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         Button contact = dialog.findViewById(R.id.contact);
         Button fermer = dialog.findViewById(R.id.fermer);
         TextView textViewVersion = dialog.findViewById(R.id.version);
-        String version="Version :  ";
-        version = version + "4.5.51";
-        textViewVersion.setText(version);
+        textViewVersion.setText("Version :  4.5.51");
         // le mail de notre contact , lancement de l'interface d'envoi de mail
         contact.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -117,9 +117,7 @@ public class NotifManager{
      */
     public Cursor getNotif0(int id)
     {
-        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE " + KEY_ID + " = " + id, null);
-
-        return cursor;
+        return db.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE " + KEY_ID + " = " + id, null);
     }
 
     public Cursor getnotifx()

@@ -64,8 +64,7 @@ public class RVAdapterContact extends RecyclerView.Adapter<RVAdapterContact.Cont
     @Override
     public ContactViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_listcontact, viewGroup, false);
-        ContactViewHolder cvh = new ContactViewHolder(v);
-        return cvh;
+        return new ContactViewHolder(v);
     }
 
     @Override

@@ -117,7 +117,6 @@ class RVAdapterNews extends RecyclerView.Adapter<RVAdapterNews.NewsViewHolder> {
         // Holders are recycled, so the details panel is collapsed on every bind. Otherwise a row
         // could show as expanded because a previous item was expanded.
         newsViewHolder.layoutDetails.setVisibility(View.GONE);
-        final ViewGroup finalViewGroup = newsViewHolder.layoutDetails;
 
         // The same listener toggles in both directions. The current visibility decides whether
         // this is an expand or a collapse.
@@ -127,16 +126,16 @@ class RVAdapterNews extends RecyclerView.Adapter<RVAdapterNews.NewsViewHolder> {
 
                     // Each expand also starts sendView for this news id with add = "1". Collapsing
                     // starts nothing.
-                    if (View.GONE == finalViewGroup.getVisibility()) {
+                    if (View.GONE == newsViewHolder.layoutDetails.getVisibility()) {
                         newsViewHolder.imageViewExpand.startAnimation(rotate(0, 180));
-                        ExpandAndCollapseViewUtil.expand(finalViewGroup, DURATION);
+                        ExpandAndCollapseViewUtil.expand(newsViewHolder.layoutDetails, DURATION);
                         Intent k = new Intent(context, sendView.class);
                         k.putExtra("idnews", newsdatas.get(newsViewHolder.getAdapterPosition()).id);
                         k.putExtra("add", "1");
                         context.startActivity(k);
-                    } else if (finalViewGroup.getVisibility() == View.VISIBLE) {
+                    } else if (newsViewHolder.layoutDetails.getVisibility() == View.VISIBLE) {
                         newsViewHolder.imageViewExpand.startAnimation(rotate(180, 0));
-                        ExpandAndCollapseViewUtil.collapse(finalViewGroup, DURATION);
+                        ExpandAndCollapseViewUtil.collapse(newsViewHolder.layoutDetails, DURATION);
                     }
 
             }

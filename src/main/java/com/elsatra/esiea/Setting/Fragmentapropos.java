@@ -39,20 +39,16 @@ public class Fragmentapropos extends Fragment {
         // them.
         menu.clear();
         inflater.inflate(R.menu.main1, menu);
-        return;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_apropos, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_apropos, container, false);
     }
 
 
