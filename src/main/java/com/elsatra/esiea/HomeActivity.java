@@ -180,7 +180,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             // s'il n'y a pas recharge de la page on recupere l'emploi du temps sur le serveur
             // on verifie que l'utilisateur est connecter a internet
             if (ConnexionInternet.isConnectedInternet(this)) {
-               getJsonResponsePost();
+               getEdt();
             } else {
                 // Offline, the stored timetable is the one there is: it counts as loaded.
                 edtLoad = true;
@@ -207,11 +207,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             // handler from the stored data. Offline, the stored timetable is shown now.
             if(edtLoad) {
                 FragmentEDT fragmentEDT = new FragmentEDT();
-                FragmentManager fragmentManager1 = getSupportFragmentManager();
                 Bundle bundle = new Bundle();
                 bundle.putInt("promo", idPROMO);
                 fragmentEDT.setArguments(bundle);
-                fragmentManager1.beginTransaction().replace(
+                fragmentManager.beginTransaction().replace(
                         R.id.relativelayout_for_fragment,
                         fragmentEDT,
                         fragmentEDT.getTag()
@@ -313,8 +312,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     Bundle bundle = new Bundle();
                     bundle.putInt("promo", idPROMO);
                     fragmentEDT.setArguments(bundle);
-                    FragmentManager fragmentManager1 = getSupportFragmentManager();
-                    FragmentTransaction fragTransaction = fragmentManager1.beginTransaction();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
+                    FragmentTransaction fragTransaction = fragmentManager.beginTransaction();
 
                     // on start le nouveau fragment
                     fragTransaction.replace(R.id.relativelayout_for_fragment, fragmentEDT);
@@ -381,13 +380,13 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.nav_edt) {
             pageselect = 2;
                 FragmentEDT fragmentEDT = new FragmentEDT();
-                FragmentManager fragmentManager1 = getSupportFragmentManager();
+                FragmentManager fragmentManager = getSupportFragmentManager();
                 Bundle bundle = new Bundle();
                 // FragmentEDT receives the promo as its index in ListPromos, under the "promo"
                 // key.
                 bundle.putInt("promo", idPROMO);
                 fragmentEDT.setArguments(bundle);
-                fragmentManager1.beginTransaction().replace(
+                fragmentManager.beginTransaction().replace(
                         R.id.relativelayout_for_fragment,
                         fragmentEDT,
                         fragmentEDT.getTag()
@@ -457,9 +456,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      * Fetches the timetable as JSON and stores it through IcalManager in batches of at most 2000
      * entries.
      */
-    public void getJsonResponsePost() {
+    public void getEdt() {
         // on prepare la requette au serveur
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url + "/edt",
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url + "/edt",
                 new Response.Listener<String>() {
 
                     @Override
@@ -526,11 +525,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                             // return.
                             if (pageselect == 2) {
                                 FragmentEDT fragmentEDT = new FragmentEDT();
-                                FragmentManager fragmentManager1 = getSupportFragmentManager();
+                                FragmentManager fragmentManager = getSupportFragmentManager();
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("promo", idPROMO);
                                 fragmentEDT.setArguments(bundle);
-                                fragmentManager1.beginTransaction().replace(
+                                fragmentManager.beginTransaction().replace(
                                         R.id.relativelayout_for_fragment,
                                         fragmentEDT,
                                         fragmentEDT.getTag()
@@ -564,7 +563,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
 
         //requette manager pour faire la demande au serveur
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(stringRequest);
 
 
     }

@@ -226,23 +226,23 @@ public class SplashScreen extends Activity {
                             BDDNews [] mesnews = new BDDNews[taille];
                             //now looping through all the elements of the json array
                             for (int i = 0; i < lesNews.length(); i++) {
-                                JSONObject creatures = lesNews.getJSONObject(i);
-                                String pid = creatures.getString(TAG_PID_NEWS);
-                                String titre = creatures.getString(TAG_NAME_NEWS);
-                                String description = creatures.getString(TAG_DESCRIPTION_NEWS);
-                                String image = creatures.getString(TAG_IMAGE_NEWS);
+                                JSONObject news = lesNews.getJSONObject(i);
+                                String pid = news.getString(TAG_PID_NEWS);
+                                String titre = news.getString(TAG_NAME_NEWS);
+                                String description = news.getString(TAG_DESCRIPTION_NEWS);
+                                String image = news.getString(TAG_IMAGE_NEWS);
 
-                                String dateD = creatures.getString(TAG_DATEDEBUT_NEWS);
+                                String dateD = news.getString(TAG_DATEDEBUT_NEWS);
 
-                                String dateF = creatures.getString(TAG_DATEFIN_NEWS);
-                                String lieu = creatures.getString(TAG_LIEU_NEWS);
-                                String nom = creatures.getString(TAG_ASSO_NEWS);
-                                String campus = creatures.getString(TAG_CAMPUS_NEWS);
-                                String nblikes = creatures.getString(TAG_NBLIKES_NEWS);
-                                String nbvues = creatures.getString(TAG_NBVUES_NEWS);
-                                String islike = creatures.getString(TAG_LIKE_NEWS);
-                                String isparticipate = creatures.getString(TAG_PARTICIPATE_NEWS);
-                                String containDate = creatures.getString(TAG_CONTAIN_DATE);
+                                String dateF = news.getString(TAG_DATEFIN_NEWS);
+                                String lieu = news.getString(TAG_LIEU_NEWS);
+                                String nom = news.getString(TAG_ASSO_NEWS);
+                                String campus = news.getString(TAG_CAMPUS_NEWS);
+                                String nblikes = news.getString(TAG_NBLIKES_NEWS);
+                                String nbvues = news.getString(TAG_NBVUES_NEWS);
+                                String islike = news.getString(TAG_LIKE_NEWS);
+                                String isparticipate = news.getString(TAG_PARTICIPATE_NEWS);
+                                String containDate = news.getString(TAG_CONTAIN_DATE);
 
                                 // "&amp;" becomes "&" first so that double-escaped text resolves in
                                 // two steps, e.g. "&amp;lt;" becomes "&lt;" and then "<". Only the
@@ -409,7 +409,7 @@ public class SplashScreen extends Activity {
      */
     private void getMembre(){
         //getting members from the server
-        StringRequest stringRequest2 = new StringRequest(Request.Method.GET, url + "/membre", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url + "/membre", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 MembresManager membresManager = new MembresManager(SplashScreen.this);
@@ -420,13 +420,13 @@ public class SplashScreen extends Activity {
                     int taille = lesMembres.length();
                     BDDMembres [] list_membres = new BDDMembres[taille];
                     for (int i = 0; i < lesMembres.length(); i++) {
-                        JSONObject membres = lesMembres.getJSONObject(i);
-                        String pid = membres.getString(TAG_PID_MEMBRES);
-                        String nom = membres.getString(TAG_NOM_MEMBRES);
-                        String poste = membres.getString(TAG_POSTE_MEMBRES);
-                        String photo = membres.getString(TAG_PHOTO_MEMBRES);
-                        String association = membres.getString(TAG_ASSO_MEMBRES);
-                        String rang = membres.getString(TAG_RANG_MEMBRES);
+                        JSONObject membre = lesMembres.getJSONObject(i);
+                        String pid = membre.getString(TAG_PID_MEMBRES);
+                        String nom = membre.getString(TAG_NOM_MEMBRES);
+                        String poste = membre.getString(TAG_POSTE_MEMBRES);
+                        String photo = membre.getString(TAG_PHOTO_MEMBRES);
+                        String association = membre.getString(TAG_ASSO_MEMBRES);
+                        String rang = membre.getString(TAG_RANG_MEMBRES);
 
 
                         // Only "&amp;" becomes "&" in the job title. Other entities in the member
@@ -463,7 +463,7 @@ public class SplashScreen extends Activity {
             }
         };
 
-        requestQueue.add(stringRequest2);
+        requestQueue.add(stringRequest);
     }
 
     // Called after each successful download; opens the notification chooser first, then home once all four are done

@@ -7,10 +7,10 @@ class Asso {
 
     String nomasso, idasso, couleur, photo;
 
-    Asso(String idasso, String nomasso, String couleurr, String photo) {
+    Asso(String idasso, String nomasso, String couleur, String photo) {
         this.nomasso = nomasso;
         this.idasso = idasso;
-        this.couleur = couleurr;
+        this.couleur = couleur;
         this.photo = photo;
     }
 }

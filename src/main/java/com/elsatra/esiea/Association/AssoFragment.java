@@ -73,8 +73,8 @@ public class AssoFragment extends Fragment {
         llm = new LinearLayoutManager(getContext());
         rv.setLayoutManager(llm);
 
-        RVAdapterAsso RVAdapterAsso = new RVAdapterAsso(ListAsso, getContext());
-        rv.setAdapter(RVAdapterAsso);
+        RVAdapterAsso adapter = new RVAdapterAsso(ListAsso, getContext());
+        rv.setAdapter(adapter);
 
         initializeAdapter();
 
@@ -83,8 +83,8 @@ public class AssoFragment extends Fragment {
 
     private void initializeAdapter(){
 
-        RVAdapterAsso RVA = new RVAdapterAsso(ListAsso, getContext());
-        rv.setAdapter(RVA);
+        RVAdapterAsso adapter = new RVAdapterAsso(ListAsso, getContext());
+        rv.setAdapter(adapter);
     }
 
     /**

@@ -23,7 +23,7 @@ import java.util.List;
  * Binds Asso rows to row_listasso. It keeps the list reference it is given, so rows added to it
  * later by the caller are the ones counted.
  */
-public class RVAdapterAsso extends RecyclerView.Adapter<RVAdapterAsso.PersonViewHolder> {
+public class RVAdapterAsso extends RecyclerView.Adapter<RVAdapterAsso.AssoViewHolder> {
 
     private Context context;
     private List<Asso> asso;
@@ -41,27 +41,27 @@ public class RVAdapterAsso extends RecyclerView.Adapter<RVAdapterAsso.PersonView
     }
 
     @Override
-    public PersonViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AssoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_listasso, viewGroup, false);
 
-        return new PersonViewHolder(v);
+        return new AssoViewHolder(v);
     }
 
 
     @Override
-    public void onBindViewHolder(PersonViewHolder personViewHolder, final int i) {
-        personViewHolder.nomasso.setText(asso.get(i).nomasso);
+    public void onBindViewHolder(AssoViewHolder assoViewHolder, final int i) {
+        assoViewHolder.nomasso.setText(asso.get(i).nomasso);
 
         // photo is only a file name appended to the fixed base URL. For example, "logo.png"
         // becomes ".../images_asso/logo.png".
         String photo = "https://assos.example/images_asso/" + asso.get(i).photo;
-        Glide.with(context).load(photo).into(personViewHolder.image);
+        Glide.with(context).load(photo).into(assoViewHolder.image);
 
         // Clicks are handled on the RelativeLayout with id asso, each opening MembreActivity for
         // that row.
-        personViewHolder.asso.setOnClickListener(new View.OnClickListener() {
+        assoViewHolder.asso.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, MembreActivity.class);
@@ -75,7 +75,7 @@ public class RVAdapterAsso extends RecyclerView.Adapter<RVAdapterAsso.PersonView
             }
         });
 
-        personViewHolder.asso.setOnLongClickListener(new View.OnLongClickListener() {
+        assoViewHolder.asso.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 Intent intent = new Intent(context, MembreActivity.class);
@@ -101,14 +101,14 @@ public class RVAdapterAsso extends RecyclerView.Adapter<RVAdapterAsso.PersonView
      * Forwards item view clicks to itemClickListener with the adapter position. The boolean is
      * true only for a long press.
      */
-    public static class PersonViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+    public static class AssoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
         TextView nomasso;
         RelativeLayout asso;
         ImageView image;
         ItemClickListener itemClickListener;
 
-        PersonViewHolder(View itemView) {
+        AssoViewHolder(View itemView) {
             super(itemView);
             asso = itemView.findViewById(R.id.asso);
             nomasso = itemView.findViewById(R.id.nomasso);

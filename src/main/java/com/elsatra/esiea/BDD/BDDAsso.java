@@ -40,10 +40,7 @@ public class BDDAsso {
         return idasso;
     }
 
-    /**
-     * Returns nomasso, the association name.
-     */
-    public String getPoste() {
+    public String getNomasso() {
         return nomasso;
     }
 

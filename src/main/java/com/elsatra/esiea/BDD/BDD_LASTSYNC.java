@@ -4,17 +4,17 @@ package com.elsatra.esiea.BDD;
  * Holds one settings row with six ints and three custom group Strings, and has no setters.
  */
 public class BDD_LASTSYNC {
-    private int id, slide, yourpromo, defaultPage, loadcalendar, loadgroup;
+    private int id, lastsync, yourpromo, defaultPage, loadcalendar, loadgroup;
     private String customgroupe1, customgroupe2, customgroupe3;
 
     /**
-     * The order is id, defaultPage, slide, yourpromo, loadcalendar, loadgroup. These are all ints,
-     * so swapped arguments compile.
+     * The order is id, defaultPage, lastsync, yourpromo, loadcalendar, loadgroup. These are all
+     * ints, so swapped arguments compile.
      */
-    public BDD_LASTSYNC(int id, int defaultPage, int slide, int yourpromo, int loadcalendar, int loadgroup, String customgroupe1, String customgroupe2, String customgroupe3) {
+    public BDD_LASTSYNC(int id, int defaultPage, int lastsync, int yourpromo, int loadcalendar, int loadgroup, String customgroupe1, String customgroupe2, String customgroupe3) {
         this.id = id;
         this.defaultPage = defaultPage;
-        this.slide = slide;
+        this.lastsync = lastsync;
         this.yourpromo = yourpromo;
         this.loadcalendar = loadcalendar;
         this.loadgroup = loadgroup;
@@ -32,11 +32,8 @@ public class BDD_LASTSYNC {
         return defaultPage;
     }
 
-    /**
-     * Returns the slide field; no getter carries that name.
-     */
     public int getLastsync() {
-        return slide;
+        return lastsync;
     }
 
     public int getYourpromo() {

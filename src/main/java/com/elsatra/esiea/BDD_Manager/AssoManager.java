@@ -81,7 +81,7 @@ public class AssoManager {
         db.beginTransaction();
         for (int i = 0; i < nb; i++) {
             values.put(KEY_IDASSO, list[i].getIdasso());
-            values.put(KEY_NOMASSO, list[i].getPoste());
+            values.put(KEY_NOMASSO, list[i].getNomasso());
             values.put(KEY_COULEUR, list[i].getCouleur());
             values.put(KEY_EMAIL, list[i].getEmail());
             values.put(KEY_PHOTO, list[i].getPhoto());

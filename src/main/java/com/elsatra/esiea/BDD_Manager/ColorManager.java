@@ -58,7 +58,7 @@ public class ColorManager {
         db.update(TABLE_NAME, values, KEY_ID + " = ?", arg);
     }
 
-    public void supcal() {
+    public void supcolor() {
         db.execSQL("DELETE from " + TABLE_NAME);
     }
 

@@ -17,11 +17,7 @@ public class LastsyncManager {
 
     public static final String KEY_ID = "id";
     public static final String KEY_DEFAULTPAGE = "defaultpage";
-    /**
-     * The column is named "lastsync" even though the constant is KEY_SLIDE; it stores
-     * getLastsync().
-     */
-    public static final String KEY_SLIDE = "lastsync";
+    public static final String KEY_LASTSYNC = "lastsync";
     public static final String KEY_YOURPROMO = "yourpromo";
     public static final String KEY_LOADCALENDAR = "loadcalendar";
     public static final String KEY_LOADGROUP = "loadgroup";
@@ -36,7 +32,7 @@ public class LastsyncManager {
     public static final String CREATE_TABLE_LASTSYNC = "CREATE TABLE " + TABLE_NAME + " ("
             + KEY_ID + " INTEGER primary key,"
             + KEY_DEFAULTPAGE + " INTEGER,"
-            + KEY_SLIDE + " INTEGER,"
+            + KEY_LASTSYNC + " INTEGER,"
             + KEY_YOURPROMO + " INTEGER,"
             + KEY_LOADCALENDAR + " INTEGER,"
             + KEY_LOADGROUP + " INTEGER,"
@@ -61,7 +57,7 @@ public class LastsyncManager {
         ContentValues values = new ContentValues();
         values.put(KEY_ID, sync.getId());
         values.put(KEY_DEFAULTPAGE, sync.getDefaultPage());
-        values.put(KEY_SLIDE, sync.getLastsync());
+        values.put(KEY_LASTSYNC, sync.getLastsync());
         values.put(KEY_YOURPROMO, sync.getYourpromo());
         values.put(KEY_LOADCALENDAR, sync.getLoadcalendar());
         values.put(KEY_LOADGROUP, sync.getLoadgroup());

@@ -115,12 +115,12 @@ public class NotifManager{
     /**
      * The caller owns the returned cursor and must close it.
      */
-    public Cursor getNotif0(int id)
+    public Cursor getNotif(int id)
     {
         return db.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE " + KEY_ID + " = " + id, null);
     }
 
-    public Cursor getnotifx()
+    public Cursor getallnotif()
     {
         return db.rawQuery("SELECT * FROM " + TABLE_NAME + " ORDER BY "+ KEY_ID +" ASC", null );
     }

@@ -155,7 +155,7 @@ public class FragmentEDT extends Fragment implements MonthLoader.MonthChangeList
         // presses.
         mWeekView.setScrollListener(new WeekView.ScrollListener() {
             @Override
-            public void onFirstVisibleDayChanged(Calendar oldFirstVisibleDay, Calendar newFirstVisibleDay) {
+            public void onFirstVisibleDayChanged(Calendar newFirstVisibleDay, Calendar oldFirstVisibleDay) {
                 ((HomeActivity) getActivity()).changecurrentdate(mWeekView.getFirstVisibleDay().getTime());
                 cal2.setTime(((HomeActivity) getActivity()).getcurrentdate());
                 date.setText(todaydate.format(cal2.getTime()));
@@ -394,7 +394,7 @@ public class FragmentEDT extends Fragment implements MonthLoader.MonthChangeList
         }
     }
     //Fonction pour charger les cours dans le WeekView
-    public WeekViewEvent createEvent(String name, Calendar startTime, Calendar endTime, String lieu, String ptNAme) {
+    public WeekViewEvent createEvent(String name, Calendar startTime, Calendar endTime, String lieu, String nameCours) {
 
 
         // Every event gets id 1. Clicks are handled from the event's own fields, not its id.
@@ -402,8 +402,8 @@ public class FragmentEDT extends Fragment implements MonthLoader.MonthChangeList
         event.setLocation(lieu);
         // The colour comes from characters 10 to 12 of the title, but only for titles longer than
         // 16. Shorter titles keep the WeekView default colour.
-        if (ptNAme.length() > 16) {
-            event.setColor(Color.parseColor(getcolor(ptNAme.substring(10, 13))));
+        if (nameCours.length() > 16) {
+            event.setColor(Color.parseColor(getcolor(nameCours.substring(10, 13))));
         }
         return event;
     }

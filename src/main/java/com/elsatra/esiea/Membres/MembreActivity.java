@@ -170,9 +170,9 @@ public class MembreActivity extends AppCompatActivity {
      * Builds one button per non-empty contact column for this association.
      */
     public void makeContact() {
-        AssoManager bddmembres = new AssoManager(this);
-        bddmembres.open();
-        Cursor c = bddmembres.getAssobyid(id);
+        AssoManager bddAsso = new AssoManager(this);
+        bddAsso.open();
+        Cursor c = bddAsso.getAssobyid(id);
         if (c.moveToFirst()) {
             // j is the contact type id, used by RVAdapterContact.open to pick the action
             int j=0;

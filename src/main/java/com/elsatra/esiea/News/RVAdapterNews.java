@@ -189,10 +189,10 @@ class RVAdapterNews extends RecyclerView.Adapter<RVAdapterNews.NewsViewHolder> {
 
                     NewsManager nm = new NewsManager(context);
                     nm.open();
-                    // This reads nbvues, not the id. The result of parseInt is discarded, but a
-                    // non-numeric first part still throws NumberFormatException here.
-                    String id = String.valueOf(newsdatas.get(newsViewHolder.getAdapterPosition()).nbvues);
-                    separated = id.split("9876");
+                    // The result of parseInt is discarded, but a non-numeric first part still
+                    // throws NumberFormatException here.
+                    String nbvues = String.valueOf(newsdatas.get(newsViewHolder.getAdapterPosition()).nbvues);
+                    separated = nbvues.split("9876");
                     Integer.parseInt(separated[0]);
                     nm.changeLike(newsdatas.get(newsViewHolder.getAdapterPosition()).id,0);
                     newsdatas.set(position, new News(

@@ -102,12 +102,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mBuilder.setLights(Color.BLUE, 3000, 3000);
 
             // This builder's notification is the one posted by notify below.
-            NotificationCompat.Builder mNotificationCompat = new NotificationCompat.Builder(this);
-            mNotificationCompat.setAutoCancel(true);
-            mNotificationCompat.setContentTitle(Title);
-            mNotificationCompat.setContentText(Description);
-            mNotificationCompat.setTicker("New message from PayMe..");
-            mNotificationCompat.setSmallIcon(R.drawable.icsmall_notification);
+            NotificationCompat.Builder tickerBuilder = new NotificationCompat.Builder(this);
+            tickerBuilder.setAutoCancel(true);
+            tickerBuilder.setContentTitle(Title);
+            tickerBuilder.setContentText(Description);
+            tickerBuilder.setTicker("New message from PayMe..");
+            tickerBuilder.setSmallIcon(R.drawable.icsmall_notification);
             // Creates an explicit intent for an Activity in your app
             Intent resultIntent = new Intent(this, SplashScreen.class);
 
@@ -122,8 +122,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // PendingIntent, which is updated in place rather than duplicated.
             PendingIntent resultPendingIntent =
                     stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-            mNotificationCompat.setContentIntent(resultPendingIntent);
-            Notification tickerNotification = mNotificationCompat.build();
+            tickerBuilder.setContentIntent(resultPendingIntent);
+            Notification tickerNotification = tickerBuilder.build();
             tickerNotification.defaults |= Notification.DEFAULT_VIBRATE;
             tickerNotification.defaults |= Notification.DEFAULT_SOUND;
 

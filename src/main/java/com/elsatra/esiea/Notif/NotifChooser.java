@@ -45,7 +45,7 @@ public class NotifChooser extends AppCompatActivity {
                 if (CAMPUS == -1 || campusasso == CAMPUS) {
                     String nomasso = c.getString(c.getColumnIndex(AssoManager.KEY_NOMASSO));
                     BDDNotif notif = new BDDNotif(idasso, nomasso, 1, campusasso, CAMPUS, 0);
-                    Cursor n = notifManager.getNotif0(idasso);
+                    Cursor n = notifManager.getNotif(idasso);
                     if (n.moveToFirst()) {
                         notif.setSelect(n.getInt(n.getColumnIndex(NotifManager.KEY_SELECT)));
                     } else {

@@ -116,7 +116,7 @@ public class NotifTest {
     private int select(int id) {
         NotifManager m = new NotifManager(context());
         m.open();
-        Cursor c = m.getNotif0(id);
+        Cursor c = m.getNotif(id);
         c.moveToFirst();
         int select = c.getInt(c.getColumnIndex(NotifManager.KEY_SELECT));
         c.close();
