@@ -33,7 +33,7 @@ public class ChoixCampus extends AppCompatActivity {
     }
 
     private void choisir(int campus) {
-        SharedPreferences.Editor editor = getSharedPreferences("ESIEASSOS", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("ESIEASSOS", MODE_PRIVATE).edit();
         editor.putInt("campus", campus);
         editor.commit();
         startActivity(new Intent(ChoixCampus.this, HomeActivity.class));

@@ -135,7 +135,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         }
 
         // on recupere les differentes SharedPreferences
-        final SharedPreferences settings = getSharedPreferences("ESIEASSOS", 0);
+        final SharedPreferences settings = getSharedPreferences("ESIEASSOS", MODE_PRIVATE);
         // -1 marks a first launch with no campus chosen yet.
         Campus = settings.getInt("campus",-1);
         promo = settings.getString("namePromo","1A LAVAL");

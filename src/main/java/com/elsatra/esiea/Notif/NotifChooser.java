@@ -30,7 +30,7 @@ public class NotifChooser extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notif_chooser);
-        final int CAMPUS = getSharedPreferences("ESIEASSOS", 0).getInt("campus", -1);
+        final int CAMPUS = getSharedPreferences("ESIEASSOS", MODE_PRIVATE).getInt("campus", -1);
 
         final NotifManager notifManager = new NotifManager(this);
         notifManager.open();

@@ -1,5 +1,6 @@
 package com.elsatra.esiea.Setting;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -182,7 +183,7 @@ public class GlobalSettingsFragment extends Fragment {
 
         // Declaration des shared pour récuperer les informations des réglages
 
-        SharedPreferences settings=getContext().getSharedPreferences("ESIEASSOS", 0);
+        SharedPreferences settings=getContext().getSharedPreferences("ESIEASSOS", Context.MODE_PRIVATE);
         // Defaults are page 0, campus 0 (Laval) and promo "1A LAVAL". Group defaults are "", which
         // matches the blank slot 0.
         page = settings.getInt("defaultpage", 0);
@@ -211,7 +212,7 @@ public class GlobalSettingsFragment extends Fragment {
         ListPages.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            SharedPreferences sharedPref = getContext().getSharedPreferences("ESIEASSOS", 0);
+            SharedPreferences sharedPref = getContext().getSharedPreferences("ESIEASSOS", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPref.edit();
             editor.putInt("defaultpage", position);
             editor.apply();
@@ -245,7 +246,7 @@ public class GlobalSettingsFragment extends Fragment {
                 laval.setTextColor(ContextCompat.getColor(view.getContext(),R.color.white));
                 paris.setTextColor(ContextCompat.getColor(view.getContext(),R.color.black));
 
-                SharedPreferences sharedPref = getContext().getSharedPreferences("ESIEASSOS", 0);
+                SharedPreferences sharedPref = getContext().getSharedPreferences("ESIEASSOS", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref.edit();
                 editor.putInt("campus", 0);
                 // commit writes synchronously on the UI thread, unlike the apply calls used
@@ -264,7 +265,7 @@ public class GlobalSettingsFragment extends Fragment {
                 paris.setTextColor(ContextCompat.getColor(view.getContext(),R.color.white));
                 laval.setTextColor(ContextCompat.getColor(view.getContext(),R.color.black));
 
-                SharedPreferences sharedPref = getContext().getSharedPreferences("ESIEASSOS", 0);
+                SharedPreferences sharedPref = getContext().getSharedPreferences("ESIEASSOS", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref.edit();
                 editor.putInt("campus", 1);
                 editor.commit();
@@ -335,7 +336,7 @@ public class GlobalSettingsFragment extends Fragment {
                 // Skipping when the position equals the saved one makes the initial selection
                 // callback a no-op, so the groups are not wiped on display.
                 if (idPROMO!=i) {
-                    SharedPreferences sharedPref = getContext().getSharedPreferences("ESIEASSOS", 0);
+                    SharedPreferences sharedPref = getContext().getSharedPreferences("ESIEASSOS", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPref.edit();
 
                     editor.putString("namePromo", ListPromos[i]);
@@ -382,7 +383,7 @@ public class GlobalSettingsFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
 
-                    SharedPreferences sharedPref = getContext().getSharedPreferences("ESIEASSOS", 0);
+                    SharedPreferences sharedPref = getContext().getSharedPreferences("ESIEASSOS", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPref.edit();
 
                     // Index 0 stores "", meaning no group. The same holds for the other two group
@@ -401,7 +402,7 @@ public class GlobalSettingsFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
 
-                SharedPreferences sharedPref = getContext().getSharedPreferences("ESIEASSOS", 0);
+                SharedPreferences sharedPref = getContext().getSharedPreferences("ESIEASSOS", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref.edit();
 
                 editor.putString("groupe2", ListGroupe[i]);
@@ -418,7 +419,7 @@ public class GlobalSettingsFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
 
-                SharedPreferences sharedPref = getContext().getSharedPreferences("ESIEASSOS", 0);
+                SharedPreferences sharedPref = getContext().getSharedPreferences("ESIEASSOS", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref.edit();
 
                 editor.putString("groupe3", ListGroupe[i]);
@@ -444,7 +445,7 @@ public class GlobalSettingsFragment extends Fragment {
      */
     public void makegroupes() {
 
-        SharedPreferences settings = getContext().getSharedPreferences("ESIEASSOS", 0);
+        SharedPreferences settings = getContext().getSharedPreferences("ESIEASSOS", Context.MODE_PRIVATE);
         promo = settings.getString("namePromo", "1A LAVAL");
 
         GroupManager gestion = new GroupManager(getContext());
