@@ -54,9 +54,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // expected, because their values are used without a null check.
         if(message.getData().size()>0) {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
-            Notification notification = new Notification();
-            notification.defaults |= Notification.DEFAULT_VIBRATE;
-            notification.defaults |= Notification.DEFAULT_SOUND;
 
             Random rand = new Random();
             // Ids fall in 0..499. Two messages that draw the same id share one slot, so the later
