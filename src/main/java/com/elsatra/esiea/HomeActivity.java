@@ -518,23 +518,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                             // Online, edtLoad becomes true only after every batch is added, or
                             // when the request fails. Until then, neither onCreate nor the spinner
                             // shows the timetable page.
-                            edtLoad = true;
-                            // If the timetable page was requested before the data arrived, it is
-                            // shown now. The answer may come after the state is saved, when the
-                            // user has left: the page is then placed all the same and shows on
-                            // return.
-                            if (pageselect == 2) {
-                                FragmentEDT fragmentEDT = new FragmentEDT();
-                                FragmentManager fragmentManager = getSupportFragmentManager();
-                                Bundle bundle = new Bundle();
-                                bundle.putInt("promo", idPROMO);
-                                fragmentEDT.setArguments(bundle);
-                                fragmentManager.beginTransaction().replace(
-                                        R.id.relativelayout_for_fragment,
-                                        fragmentEDT,
-                                        fragmentEDT.getTag()
-                                ).commitAllowingStateLoss();
-                            }
+                            edtLoaded();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -546,18 +530,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             public void onErrorResponse(VolleyError error) {
                 // On a network error the stored timetable is the one there is, as offline: it
                 // counts as loaded and shows if it is the current page.
-                edtLoad = true;
-                if (pageselect == 2) {
-                    FragmentEDT fragmentEDT = new FragmentEDT();
-                    Bundle bundle = new Bundle();
-                    bundle.putInt("promo", idPROMO);
-                    fragmentEDT.setArguments(bundle);
-                    getSupportFragmentManager().beginTransaction().replace(
-                            R.id.relativelayout_for_fragment,
-                            fragmentEDT,
-                            fragmentEDT.getTag()
-                    ).commitAllowingStateLoss();
-                }
+                edtLoaded();
             }
         });
 
@@ -566,6 +539,27 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         requestQueue.add(stringRequest);
 
 
+    }
+
+    /**
+     * Called by both answers of getEdt: the timetable counts as loaded, and if its page was
+     * requested before, it is shown now. This may run after the state is saved, when the user has
+     * left: the page is then placed all the same and shows on return.
+     */
+    private void edtLoaded() {
+        edtLoad = true;
+        if (pageselect == 2) {
+            FragmentEDT fragmentEDT = new FragmentEDT();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            Bundle bundle = new Bundle();
+            bundle.putInt("promo", idPROMO);
+            fragmentEDT.setArguments(bundle);
+            fragmentManager.beginTransaction().replace(
+                    R.id.relativelayout_for_fragment,
+                    fragmentEDT,
+                    fragmentEDT.getTag()
+            ).commitAllowingStateLoss();
+        }
     }
 
     @Override
